@@ -1,0 +1,122 @@
+package com.garnorio.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnorio.R;
+import com.garnorio.model.ServersItem;
+import com.garnorio.util.SharePrefrences;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.strongswan.android.logic.StrongSwanApplication;
+
+/**
+ * Server list. The row whose index equals the saved server-position preference shows a check mark.
+ */
+public class LocationAdapter extends RecyclerView.Adapter<com.garnorio.adapter.LocationAdapter.MyViewHolder> {
+    private List<ServersItem> mDataset;
+    private Context context;
+
+    public LocationAdapter(List<ServersItem> mDataset, Context context) {
+        this.mDataset = mDataset;
+        this.context = context;
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView ivFlag;
+        public TextView tvName;
+        public ImageView ivItemLocationCheck;
+        public MyViewHolder(View v) {
+            super(v);
+            ivFlag = (ImageView) v.findViewById(R.id.ivItemLocationFlag);
+            tvName = (TextView) v.findViewById(R.id.tvItemLocationNm);
+            ivItemLocationCheck = (ImageView) v.findViewById(R.id.ivItemLocationCheck);
+        }
+    }
+
+    @Override
+    public com.garnorio.adapter.LocationAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location, parent, false);
+        return new com.garnorio.adapter.LocationAdapter.MyViewHolder(v);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+
+    @Override
+    public void onBindViewHolder(com.garnorio.adapter.LocationAdapter.MyViewHolder holder, final int position) {
+        // Flag images are read from the assets folder "flag/" using the file name stored on the
+        // item.
+        String str = "flag/" + mDataset.get(position).getFlag();
+        InputStream mystr = null;
+        // If the asset cannot be opened, the exception is ignored. A recycled holder then keeps
+        // the flag from its previous binding.
+        try {
+            mystr = context.getAssets().open(str);
+            Drawable drawable = Drawable.createFromStream(mystr, null);
+            holder.ivFlag.setImageDrawable(drawable);
+
+            if (mystr != null) {
+                mystr.close();
+            }
+
+        } catch (IOException ex) {
+
+        }
+        holder.tvName.setText(mDataset.get(position).getName());
+
+        // The selection is stored as a list index, not a server identity. If the dataset order
+        // changes, the saved index points at a different server.
+        if (StrongSwanApplication.sharePrefrences.getIntPref(SharePrefrences.strServerPosition) == position) {
+            holder.ivItemLocationCheck.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivItemLocationCheck.setVisibility(View.GONE);
+        }
+
+        // The click handler uses the position captured at bind time.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // Save first, so the rebind triggered next reads the new index. Refreshing every
+                // row moves the check mark off the old selection.
+                StrongSwanApplication.sharePrefrences.setPref(SharePrefrences.strServerPosition, position);
+                notifyDataSetChanged();
+                if (onItemClickListner != null) {
+                    onItemClickListner.onItemClick(mDataset.get(position));
+                }
+
+
+            }
+        });
+
+    }
+
+
+    public interface OnItemClickListner {
+        void onItemClick(ServersItem serversItem);
+    }
+
+    /**
+     * When null, a click still saves the selection and refreshes the rows.
+     */
+    public OnItemClickListner onItemClickListner;
+
+    public void setOnItemClickListner(OnItemClickListner onItemClickListner) {
+        this.onItemClickListner = onItemClickListner;
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.garnorio.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnorio.HomeActivity;
+import com.garnorio.R;
+import com.garnorio.adapter.LocationAdapter;
+import com.garnorio.model.ServersItem;
+import com.garnorio.util.Session;
+
+/**
+ * Tab page that lists the servers held by the Session singleton. Tapping any entry sends the home
+ * pager back to position 0.
+ */
+public class LocationFragment extends Fragment {
+    LocationAdapter locationAdapter;
+    RecyclerView rvLocation;
+    Session session = Session.getInstance();
+
+    /**
+     * The "tabName" argument is stored, but nothing in this class reads it.
+     */
+    public static LocationFragment newInstance(String str) {
+        LocationFragment fragment = new LocationFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("tabName", str);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_location, viewGroup, false);
+        this.rvLocation = (RecyclerView) inflate.findViewById(R.id.rvLocation);
+        setup();
+        return inflate;
+    }
+
+    private void setup() {
+        // Session.getServerList() returns Session's own list, not a snapshot. Changes made through
+        // Session later reach this same list.
+        this.locationAdapter = new LocationAdapter(session.getServerList(), getActivity());
+        this.rvLocation.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.rvLocation.setAdapter(this.locationAdapter);
+        this.locationAdapter.setOnItemClickListner(new LocationAdapter.OnItemClickListner() {
+
+            @Override // com.garnorio.adapter.LocationAdapter.OnItemClickListner
+            public void onItemClick(ServersItem serverListData) {
+                // The clicked item is ignored. Every tap moves to page 0.
+                HomeActivity.changeViewPagerPosition(0);
+            }
+        });
+    }
+}

@@ -1,0 +1,124 @@
+package com.garnorio.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the device's public IP as JSON and reports it through OnIpLoadListener. The Context is
+ * held weakly so this task does not keep an Activity alive.
+ */
+public class IPAsync extends AsyncTask<Void, Void, Boolean> {
+    private String ip;
+    private OnIpLoadListener onProfileLoadListener;
+    private WeakReference<Context> context;
+
+    public IPAsync(Context context, OnIpLoadListener onProfileLoadListener) {
+        this.context = new WeakReference<>(context);
+        this.onProfileLoadListener = onProfileLoadListener;
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Context context = this.context.get();
+        // Cancelling before execution means doInBackground never runs and onPostExecute is not
+        // called. A null context or listener gets no callback at all.
+        if (context == null || this.onProfileLoadListener == null) {
+            cancel(true);
+        } else if (!isNetworkAvailable(context)) {
+            cancel(true);
+            this.onProfileLoadListener.onProfileLoadFailed("No Network");
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    protected Boolean doInBackground(Void... voidArr) {
+        try {
+            // The response must be a JSON object whose "data" object holds "ip".
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://api.geoip-host.example/v3/geoip").openConnection();
+            httpURLConnection.addRequestProperty("Accept", "application/json");
+            InputStream inputStream = httpURLConnection.getInputStream();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            StringBuilder stringBuilder = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                stringBuilder.append(readLine);
+            }
+            // The whole response body is logged at verbose level.
+            Log.v("xml", stringBuilder.toString());
+            // optString returns "" when "ip" is absent, so a success can carry an empty string.
+            this.ip = new JSONObject(stringBuilder.toString()).optJSONObject("data").optString("ip");
+            return true;
+        } catch (MalformedURLException e) {
+            Log.v("xml", "Exception " + e.getMessage());
+            // After cancel(true), AsyncTask delivers the result to onCancelled, not onPostExecute.
+            // The listener call in this block is therefore the only report.
+            cancel(true);
+            this.onProfileLoadListener.onProfileLoadFailed("MalformedURLException");
+            e.printStackTrace();
+        } catch (IOException e) {
+            Log.v("xml", "Exception " + e.getMessage());
+            cancel(true);
+            this.onProfileLoadListener.onProfileLoadFailed("IOException");
+            e.printStackTrace();
+        } catch (JSONException e) {
+            cancel(true);
+            this.onProfileLoadListener.onProfileLoadFailed("IOException");
+            e.printStackTrace();
+        }
+        // Reached only after one of the caught exceptions.
+        return false;
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPostExecute(Boolean bool) {
+        super.onPostExecute(bool);
+        Log.v("xml", "aVoid " + bool);
+        if (bool.booleanValue()) {
+            this.onProfileLoadListener.onProfileLoadSuccess(this.ip);
+        } else {
+            this.onProfileLoadListener.onProfileLoadFailed("unknown error");
+        }
+    }
+
+    /**
+     * True only when an active network is both available and connected. A missing
+     * ConnectivityManager counts as offline.
+     */
+    private boolean isNetworkAvailable(Context context) {
+        boolean z = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
+            z = true;
+        }
+        return z;
+    }
+
+    public interface OnIpLoadListener {
+        void onProfileLoadFailed(String str);
+
+        void onProfileLoadSuccess(String str);
+    }
+}

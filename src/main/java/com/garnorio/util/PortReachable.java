@@ -1,0 +1,120 @@
+package com.garnorio.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.garnorio.R;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * Tries entries of R.array.port in turn with a 2-second TCP connect to ip. It then stores the last
+ * entry tried, prefixed "auto,".
+ */
+public class PortReachable extends AsyncTask<Void, Void, Boolean> {
+    private String ip;
+    private int pos = 0;
+    private String string;
+
+    private int size;
+    private OnPortFindListener onProfileLoadListener;
+    private Context context;
+    private int port;
+
+    private SessionManager sessionManager;
+
+    public PortReachable(Context context, String ip, OnPortFindListener onProfileLoadListener) {
+        this.context = context;
+        sessionManager = new SessionManager(context);
+        this.ip = ip;
+        this.onProfileLoadListener = onProfileLoadListener;
+        size = context.getResources().getStringArray(R.array.port).length;
+        Log.v("xml", "PortReachable ");
+    }
+
+    private void setPort() {
+        // Each entry must start with a port number followed by a space. For example, "80 TCP"
+        // gives string "80 tcp" and port 80. Anything else throws NumberFormatException.
+        string = context.getResources().getStringArray(R.array.port)[pos].toLowerCase();
+        port = Integer.parseInt(string.split(" ")[0]);
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (!isNetworkAvailable(context)) {
+            cancel(true);
+            onProfileLoadListener.onPortFindFailed("No Network");
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    protected Boolean doInBackground(Void... voidArr) {
+        boolean z = false;
+        // pos is incremented before use, so indices 1 to size-1 are tried. With one entry the loop
+        // never runs and string stays null.
+        while (pos != size - 1) {
+            pos++;
+            setPort();
+            z = isAvailable();
+            if (z) {
+                break;
+            }
+        }
+
+        return z;
+    }
+
+    private boolean isAvailable() {
+        boolean z;
+        Log.v("xml", "doInBackground ");
+        try {
+            // Throws IOException when the connection is refused or 2000 ms pass without a
+            // connection.
+            new Socket().connect(new InetSocketAddress(ip, port), 2000);
+            z = true;
+        } catch (IOException e) {
+            Log.v("xml", "IOException ");
+            z = false;
+        }
+        return z;
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPostExecute(Boolean bool) {
+        super.onPostExecute(bool);
+        Log.v("xml", ip + "port rechable " + bool + " " + string);
+        // string is the last entry tried. On success it is the entry that connected.
+        if (bool.booleanValue()) {
+            sessionManager.setPort("auto," + string);
+            onProfileLoadListener.onPortFindSuccess();
+        } else {
+            sessionManager.setPort("auto," + string);
+            onProfileLoadListener.onPortFindSuccess();
+        }
+    }
+
+    private boolean isNetworkAvailable(Context context) {
+        boolean z = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
+            z = true;
+        }
+        return z;
+    }
+
+    public interface OnPortFindListener {
+        void onPortFindFailed(String str);
+
+        void onPortFindSuccess();
+    }
+}
