@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.garnorio.util.SessionManager;
+import com.garnorio.util.SharePrefrences;
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.PurchaserInfo;
 import com.revenuecat.purchases.Purchases;
@@ -15,9 +16,11 @@ import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
 import java.util.Map;
 
+import org.strongswan.android.logic.StrongSwanApplication;
+
 /**
  * Splash screen that refreshes the stored subscription flag from RevenueCat and then opens
- * HomeActivity after a fixed delay.
+ * IntroActivity, or HomeActivity once the intro has been completed, after a fixed delay.
  */
 public class SplashActivity extends Activity {
     private static int SPLASH_TIME_OUT = 3000;
@@ -26,8 +29,8 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // The lookup is asynchronous and is not awaited. HomeActivity starts after 3000 ms whether
-        // or not this callback has run, so it may still see the previously stored flag.
+        // The lookup is asynchronous and is not awaited. The next screen starts after 3000 ms
+        // whether or not this callback has run, so it may still see the previously stored flag.
         Purchases.getSharedInstance().getPurchaserInfo(new ReceivePurchaserInfoListener() {
             @Override
             public void onReceived(PurchaserInfo purchaserInfo) {
@@ -66,7 +69,7 @@ public class SplashActivity extends Activity {
             @Override
             public void run()
             {
-                Intent   mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
+                Intent   mainIntent = new Intent(SplashActivity.this, StrongSwanApplication.sharePrefrences.getBooleanPref(SharePrefrences.isIntro) ? HomeActivity.class : IntroActivity.class);
                 startActivity(mainIntent);
                 finish();
             }

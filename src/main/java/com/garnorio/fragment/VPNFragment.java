@@ -177,10 +177,10 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
         sm = new SessionManager(getActivity());
 
         setup();
-        // Must run before setLocationInfo, because changeServer indexes vpnProfileList and reads
-        // currentVpnProfile, both filled here.
+        // Must run before onCreateMainActivity, whose setLocationInfo call reaches changeServer,
+        // which indexes vpnProfileList and reads currentVpnProfile, both filled here.
         setVPNProfileData();
-        setLocationInfo();
+        onCreateMainActivity(savedInstanceState);
 
         return view;
     }
@@ -586,6 +586,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
      * Updates labels and visibility of UI elements depending on the VpnState.
      */
     public void updateView() {
+        reportError(mService.getConnectionID(), mService.getErrorState(), mService.getImcState());
         State state = mService.getState();
         switch (state) {
             case CONNECTING:
@@ -1213,8 +1214,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             MilliSecondsOpenVPN = MinutesOpenVPN / 60;
             SecondsOpenVPN = SecondsOpenVPN % 60;
             MinutesOpenVPN = MinutesOpenVPN % 60;
-            // Keeps reposting until stopVPN removes it from handlerOpenVPN.
-            handlerOpenVPN.postDelayed(this, 0);
+            // Keeps reposting every second until stopVPN removes it from handlerOpenVPN.
+            handlerOpenVPN.postDelayed(this, 1000);
         }
     };
 
@@ -1455,9 +1456,9 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             MilliSeconds = Minutes / 60;
             Seconds = Seconds % 60;
             Minutes = Minutes % 60;
-            // Reposts itself with no delay, so it keeps running until disconnectProcess removes it
+            // Reposts itself every second, so it keeps running until disconnectProcess removes it
             // from handler.
-            handler.postDelayed(this, 0);
+            handler.postDelayed(this, 1000);
         }
     };
 

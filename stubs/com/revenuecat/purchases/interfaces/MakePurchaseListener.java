@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a RevenueCat listener (see com.revenuecat.purchases.Purchases).
+ */
+package com.revenuecat.purchases.interfaces;
+
+import com.android.billingclient.api.Purchase;
+import com.revenuecat.purchases.PurchaserInfo;
+import com.revenuecat.purchases.PurchasesError;
+
+public interface MakePurchaseListener {
+    void onCompleted(Purchase purchase, PurchaserInfo purchaserInfo);
+
+    void onError(PurchasesError error, boolean userCancelled);
+}
