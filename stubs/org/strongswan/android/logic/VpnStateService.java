@@ -35,8 +35,7 @@ public class VpnStateService extends Service {
     public enum State {
         DISABLED,
         CONNECTING,
-        CONNECTED,
-        DISCONNECTING
+        CONNECTED
     }
 
     public enum ErrorState {
@@ -44,8 +43,7 @@ public class VpnStateService extends Service {
         AUTH_FAILED,
         PEER_AUTH_FAILED,
         LOOKUP_FAILED,
-        UNREACHABLE,
-        GENERIC_ERROR
+        UNREACHABLE
     }
 
     public interface VpnStateListener {
