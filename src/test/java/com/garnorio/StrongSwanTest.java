@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garnorio.fragment.VPNFragment;
 
@@ -98,6 +99,18 @@ public class StrongSwanTest {
 
         Screens.runStartedService(CharonVpnService.class);
         assertEquals("VPN Ip : 198.51.100.20", text(home, R.id.tvVPNNewId));
+    }
+
+    @Test
+    public void comingBackToTheVpnTabKeepsTheSameServerConnected() {
+        HomeActivity home = home(VPNFragment.START_PROFILE, profile("192.0.2.10", true));
+        Screens.runStartedService(CharonVpnService.class);
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        Screens.idle();
+        assertEquals(State.CONNECTED, state.getState());
+        assertEquals("Tap to Disconnect", text(home, R.id.tvVPNDisConnection));
     }
 
     @Test

@@ -298,7 +298,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             // While the strongSwan tunnel is up or coming up (disConnectFlag) and the chosen
             // server differs from its gateway, tear it down. reconnectFlag makes the DISABLED
             // branch of updateView connect again with the new server.
-            if (profile != null && sm.getIp() != profile.getGateway() && disConnectFlag) {
+            if (profile != null && !sm.getIp().equals(profile.getGateway()) && disConnectFlag) {
                 disconnectProcess();
                 reconnectFlag = true;
             }
