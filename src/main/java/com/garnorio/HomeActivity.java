@@ -147,6 +147,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             InputStream is = getAssets().open("server_list.json");
             json = inputStreamToString(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

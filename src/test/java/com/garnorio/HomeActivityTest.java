@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.strongswan.android.logic.StrongSwanApplication;
 
@@ -76,6 +77,12 @@ public class HomeActivityTest {
             }
         }
         assertEquals("https://www.shieldapp.example/faq https://www.shieldapp.example/resources ", loaded.toString());
+    }
+
+    @Test
+    public void closingTheHomeScreenUnbindsTheVpnTab() {
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        assertEquals(2, shadowOf(home.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -6,18 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnorio.model.ServersItem;
+import com.garnorio.util.PortReachable;
+import com.garnorio.util.Session;
 import com.garnorio.util.SessionManager;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -71,6 +82,7 @@ public class OpenVpnTest {
     public void theButtonConnectsTheSelectedServerAndASecondTapDisconnects() {
         Intent launch = tapToStart();
         assertEquals("United States", profileOf(launch).mName);
+        assertEquals("vpnuser", profileOf(launch).mUsername);
         assertTrue(App.isStart);
 
         Screens.launch(LaunchVPN.class, launch);
@@ -95,6 +107,38 @@ public class OpenVpnTest {
         // The stored port setting, "80 tcp" by default, overrides the config's 443.
         assertEquals(80, profile.mServerPort);
         assertFalse(profile.mUseUdp);
+    }
+
+    @Test
+    public void aServerWithoutItsConfigFileStillShowsOnTheVpnTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
+        Session.getInstance().getServerList().set(0, new Gson().fromJson(
+                "{\"name\": \"Atlantis\", \"flag\": \"us.png\", \"ip\": \"192.0.2.99\", \"fileName\": \"atlantis.ovpn\"}", ServersItem.class));
+        HomeActivity second = controller.start().resume().visible().get();
+        Screens.idle();
+        assertEquals("Atlantis", ((TextView) second.findViewById(R.id.tvVPNLocationName)).getText().toString());
+    }
+
+    @Test
+    public void aPortProbeThatReachesNoPortReportsFailureAndKeepsThePortSetting() throws Exception {
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StringBuilder reports = new StringBuilder();
+        PortReachable probe = new PortReachable(home, "127.0.0.2", new PortReachable.OnPortFindListener() {
+            @Override
+            public void onPortFindFailed(String message) {
+                reports.append("failed");
+            }
+
+            @Override
+            public void onPortFindSuccess() {
+                reports.append("found");
+            }
+        });
+        probe.execute().get();
+        Screens.idle();
+        assertEquals("failed", reports.toString());
+        assertEquals("80 tcp", new SessionManager(home).getPort());
     }
 
     @Test

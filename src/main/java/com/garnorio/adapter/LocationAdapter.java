@@ -61,8 +61,8 @@ public class LocationAdapter extends RecyclerView.Adapter<com.garnorio.adapter.L
         // item.
         String str = "flag/" + mDataset.get(position).getFlag();
         InputStream mystr = null;
-        // If the asset cannot be opened, the exception is ignored. A recycled holder then keeps
-        // the flag from its previous binding.
+        // If the asset cannot be opened, the row shows no flag rather than the one from a
+        // recycled holder's previous binding.
         try {
             mystr = context.getAssets().open(str);
             Drawable drawable = Drawable.createFromStream(mystr, null);
@@ -73,7 +73,7 @@ public class LocationAdapter extends RecyclerView.Adapter<com.garnorio.adapter.L
             }
 
         } catch (IOException ex) {
-
+            holder.ivFlag.setImageDrawable(null);
         }
         holder.tvName.setText(mDataset.get(position).getName());
 

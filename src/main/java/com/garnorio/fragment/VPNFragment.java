@@ -248,8 +248,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
                             // App.isStart is the shared OpenVPN on/off flag; updateState also
                             // writes it from the reported state.
                             if (!App.isStart) {
-                                startVPN();
                                 App.isStart = true;
+                                startVPN();
                             } else {
                                 stopVPN();
                                 App.isStart = false;
@@ -822,8 +822,6 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             }
         });
 
-        requestQueue1.add(stringRequest);
-
         RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
         mRequestQueue.add(stringRequest);
 
@@ -831,8 +829,10 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
             @Override
             public void onRequestFinished(Request<Object> request) {
-                // Clears this queue's cache after each finished request.
+                // Clears this queue's cache once its one request has finished, and stops its
+                // worker threads.
                 mRequestQueue.getCache().clear();
+                mRequestQueue.stop();
             }
 
         });
@@ -918,7 +918,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
                     Log.d("TAG", "temp: -=--=-=-=-=>>>" + temp.mIcon);
                     Log.d("TAG", "temp: -=--=-=-=-=>>>" + temp.mName);
                     Log.d("TAG", "currentVpnProfile: -=--=-=-=-=>>>" + currentVpnProfile.mIp);
-                    if (temp.mIp != currentVpnProfile.mIp) {
+                    if (!temp.mIp.equals(currentVpnProfile.mIp)) {
                         currentVpnProfile = temp;
                         if (sm.getPort().contains("auto")) {
                             Log.d("TAG", "if : -=--=-=-=-=>>>" + currentVpnProfile.mIp);
@@ -931,8 +931,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
                                         setData();
                                         handlerOpenVPN.postDelayed(new Runnable() {
                                             public void run() {
-                                                startVPN();
                                                 App.isStart = true;
+                                                startVPN();
                                             }
                                         }, 1000);
                                     } else {
@@ -953,8 +953,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
                                 setData();
                                 handlerOpenVPN.postDelayed(new Runnable() {
                                     public void run() {
-                                        startVPN();
                                         App.isStart = true;
+                                        startVPN();
                                     }
                                 }, 1000);
                             } else {
@@ -999,11 +999,13 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
             try {
                 // mFileNm holds the whole config text read from assets/file/, not a file name. If
-                // the read fails, the profile is still listed and saved without it.
+                // the read fails, the profile is still listed and saved with empty config text,
+                // which setData then fails to parse.
                 String jsonResponseFile = HomeActivity.inputStreamToString(getActivity().getAssets().open("file/" + currentServerInfo.getFileName()));
                 Log.d("VPN", "jsonResponseFile-=-=-==->>>" + currentServerInfo.getFileName());
                 vpnProfile.mFileNm = jsonResponseFile;
             } catch (IOException e) {
+                vpnProfile.mFileNm = "";
                 e.printStackTrace();
             }
 
@@ -1069,7 +1071,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             cp.parseConfig(br,newport);
             cp.convertProfile(currentVpnProfile);
             // Credentials come from SessionManager, not from the asset config.
-            currentVpnProfile.mUsername = sm.getName();
+            currentVpnProfile.mUsername = sm.getUserName();
             currentVpnProfile.mPassword = sm.getPassword();
             sm.setConnServer(currentVpnProfile.mName);
 
@@ -1111,7 +1113,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
             // Credentials are copied from SessionManager on every start. Any exception clears
             // App.isStart.
-            currentVpnProfile.mUsername = sm.getName();
+            currentVpnProfile.mUsername = sm.getUserName();
             currentVpnProfile.mPassword = sm.getPassword();
 
             startVPNConnection(currentVpnProfile);
@@ -1311,7 +1313,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
         Log.d("TAG", "temp: -=--=-=-=-=>>>" + temp.mIcon);
         Log.d("TAG", "temp: -=--=-=-=-=>>>" + temp.mName);
         Log.d("TAG", "currentVpnProfile: -=--=-=-=-=>>>" + currentVpnProfile.mIp);
-        if (temp.mIp != currentVpnProfile.mIp) {
+        if (!temp.mIp.equals(currentVpnProfile.mIp)) {
             currentVpnProfile = temp;
             // With an "auto" port setting, the config is rebuilt only after PortReachable reports
             // success. On failure currentVpnProfile has already changed but setData is not called.
@@ -1328,8 +1330,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
                             // stop and config rebuild above happen first.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    startVPN();
                                     App.isStart = true;
+                                    startVPN();
                                 }
                             }, 1000);
                         } else {
@@ -1350,8 +1352,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
                     setData();
                     handlerOpenVPN.postDelayed(new Runnable() {
                         public void run() {
-                            startVPN();
                             App.isStart = true;
+                            startVPN();
                         }
                     }, 1000);
                 } else {

@@ -24,6 +24,7 @@ import org.json.JSONObject;
  */
 public class IPAsync extends AsyncTask<Void, Void, Boolean> {
     private String ip;
+    private String error = "unknown error";
     private OnIpLoadListener onProfileLoadListener;
     private WeakReference<Context> context;
 
@@ -62,6 +63,8 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
                 }
                 stringBuilder.append(readLine);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
             // The whole response body is logged at verbose level.
             Log.v("xml", stringBuilder.toString());
             // optString returns "" when "ip" is absent, so a success can carry an empty string.
@@ -69,19 +72,16 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
             return true;
         } catch (MalformedURLException e) {
             Log.v("xml", "Exception " + e.getMessage());
-            // After cancel(true), AsyncTask delivers the result to onCancelled, not onPostExecute.
-            // The listener call in this block is therefore the only report.
-            cancel(true);
-            this.onProfileLoadListener.onProfileLoadFailed("MalformedURLException");
+            // This runs on the background thread, so the failure is kept for onPostExecute to
+            // report on the main thread.
+            this.error = "MalformedURLException";
             e.printStackTrace();
         } catch (IOException e) {
             Log.v("xml", "Exception " + e.getMessage());
-            cancel(true);
-            this.onProfileLoadListener.onProfileLoadFailed("IOException");
+            this.error = "IOException";
             e.printStackTrace();
         } catch (JSONException e) {
-            cancel(true);
-            this.onProfileLoadListener.onProfileLoadFailed("IOException");
+            this.error = "IOException";
             e.printStackTrace();
         }
         // Reached only after one of the caught exceptions.
@@ -95,7 +95,7 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
         if (bool.booleanValue()) {
             this.onProfileLoadListener.onProfileLoadSuccess(this.ip);
         } else {
-            this.onProfileLoadListener.onProfileLoadFailed("unknown error");
+            this.onProfileLoadListener.onProfileLoadFailed(this.error);
         }
     }
 

@@ -13,8 +13,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Tries entries of R.array.port in turn with a 2-second TCP connect to ip. It then stores the last
- * entry tried, prefixed "auto,".
+ * Tries entries of R.array.port in turn with a 2-second TCP connect to ip. It stores the entry that
+ * connected, prefixed "auto,", or reports failure when none did.
  */
 public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     private String ip;
@@ -73,10 +73,11 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     private boolean isAvailable() {
         boolean z;
         Log.v("xml", "doInBackground ");
-        try {
+        // The socket is closed whether or not it connects.
+        try (Socket socket = new Socket()) {
             // Throws IOException when the connection is refused or 2000 ms pass without a
             // connection.
-            new Socket().connect(new InetSocketAddress(ip, port), 2000);
+            socket.connect(new InetSocketAddress(ip, port), 2000);
             z = true;
         } catch (IOException e) {
             Log.v("xml", "IOException ");
@@ -94,8 +95,7 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
             sessionManager.setPort("auto," + string);
             onProfileLoadListener.onPortFindSuccess();
         } else {
-            sessionManager.setPort("auto," + string);
-            onProfileLoadListener.onPortFindSuccess();
+            onProfileLoadListener.onPortFindFailed("No port reachable");
         }
     }
 
