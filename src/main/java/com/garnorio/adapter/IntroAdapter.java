@@ -42,9 +42,9 @@ public class IntroAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent and attached to the container explicitly below.
         View view = LayoutInflater.from(context).inflate(R.layout.item_intro, null);
-        ImageView ivIntroImage = (ImageView) view.findViewById(R.id.ivIntroImage);
-        TextView tvIntroTitle = (TextView) view.findViewById(R.id.tvIntroTitle);
-        TextView tvIntroDetails = (TextView) view.findViewById(R.id.tvIntroDetails);
+        ImageView ivIntroImage = view.findViewById(R.id.ivIntroImage);
+        TextView tvIntroTitle = view.findViewById(R.id.tvIntroTitle);
+        TextView tvIntroDetails = view.findViewById(R.id.tvIntroDetails);
 
         // If binding throws, the page is still added, showing only whatever is already bound or
         // the layout's defaults.

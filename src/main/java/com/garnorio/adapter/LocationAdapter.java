@@ -23,7 +23,7 @@ import org.strongswan.android.logic.StrongSwanApplication;
 /**
  * Server list. The row whose index equals the saved server-position preference shows a check mark.
  */
-public class LocationAdapter extends RecyclerView.Adapter<com.garnorio.adapter.LocationAdapter.MyViewHolder> {
+public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyViewHolder> {
     private List<ServersItem> mDataset;
     private Context context;
 
@@ -38,16 +38,16 @@ public class LocationAdapter extends RecyclerView.Adapter<com.garnorio.adapter.L
         public ImageView ivItemLocationCheck;
         public MyViewHolder(View v) {
             super(v);
-            ivFlag = (ImageView) v.findViewById(R.id.ivItemLocationFlag);
-            tvName = (TextView) v.findViewById(R.id.tvItemLocationNm);
-            ivItemLocationCheck = (ImageView) v.findViewById(R.id.ivItemLocationCheck);
+            ivFlag = v.findViewById(R.id.ivItemLocationFlag);
+            tvName = v.findViewById(R.id.tvItemLocationNm);
+            ivItemLocationCheck = v.findViewById(R.id.ivItemLocationCheck);
         }
     }
 
     @Override
-    public com.garnorio.adapter.LocationAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location, parent, false);
-        return new com.garnorio.adapter.LocationAdapter.MyViewHolder(v);
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LocationAdapter extends RecyclerView.Adapter<com.garnorio.adapter.L
     }
 
     @Override
-    public void onBindViewHolder(com.garnorio.adapter.LocationAdapter.MyViewHolder holder, final int position) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Flag images are read from the assets folder "flag/" using the file name stored on the
         // item.
         String str = "flag/" + mDataset.get(position).getFlag();

@@ -40,10 +40,10 @@ public class PlansAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_plans, null);
-        TextView tvPlansMonth = (TextView) view.findViewById(R.id.ivPlansMonth);
-        TextView tvPlansPrice = (TextView) view.findViewById(R.id.tvPlansPrice);
-        TextView tvPlansDetails = (TextView) view.findViewById(R.id.tvPlansDetails);
-        Button btnPlansSubscribe = (Button) view.findViewById(R.id.btnPlansSubscribe);
+        TextView tvPlansMonth = view.findViewById(R.id.ivPlansMonth);
+        TextView tvPlansPrice = view.findViewById(R.id.tvPlansPrice);
+        TextView tvPlansDetails = view.findViewById(R.id.tvPlansDetails);
+        Button btnPlansSubscribe = view.findViewById(R.id.btnPlansSubscribe);
 
         // If binding throws, the page is still added, possibly without a listener on its button.
         try {

@@ -68,9 +68,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
         MainModel mainModel = mainModelList.get(position);
-        TextView tv = (TextView) v.findViewById(R.id.item_name);
+        TextView tv = v.findViewById(R.id.item_name);
         tv.setText(mainModel.getLabel());
-        ImageView ivIcon = (ImageView) v.findViewById(R.id.item_icon);
+        ImageView ivIcon = v.findViewById(R.id.item_icon);
         if (position == 0) {
             Utils.selectedImg(context, mainModel.getLabel(), ivIcon);
             tv.setTextColor(context.getResources().getColor(R.color.reb_bf));

@@ -35,15 +35,15 @@ public class LocationFragment extends Fragment {
         return fragment;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_location, viewGroup, false);
-        this.rvLocation = (RecyclerView) inflate.findViewById(R.id.rvLocation);
+        this.rvLocation = inflate.findViewById(R.id.rvLocation);
         setup();
         return inflate;
     }
@@ -56,7 +56,7 @@ public class LocationFragment extends Fragment {
         this.rvLocation.setAdapter(this.locationAdapter);
         this.locationAdapter.setOnItemClickListner(new LocationAdapter.OnItemClickListner() {
 
-            @Override // com.garnorio.adapter.LocationAdapter.OnItemClickListner
+            @Override
             public void onItemClick(ServersItem serverListData) {
                 // The clicked item is ignored. Every tap moves to page 0.
                 HomeActivity.changeViewPagerPosition(0);

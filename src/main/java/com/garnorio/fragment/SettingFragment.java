@@ -33,12 +33,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         return fragment;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // view must be assigned before init(), because init() finds every row inside it.
         this.view = layoutInflater.inflate(R.layout.fragment_setting, viewGroup, false);
@@ -50,11 +50,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init() {
-        this.rlSettingPlans = (RelativeLayout) this.view.findViewById(R.id.rlSettingPlans);
-        this.rlSettingAboutUs = (RelativeLayout) this.view.findViewById(R.id.rlSettingAboutUs);
-        this.rlSettingPrivacy = (RelativeLayout) this.view.findViewById(R.id.rlSettingPrivacy);
-        this.rlSettingTeam = (RelativeLayout) this.view.findViewById(R.id.rlSettingTeam);
-        this.rlSettingContactUs = (RelativeLayout) this.view.findViewById(R.id.rlSettingContactUs);
+        this.rlSettingPlans = this.view.findViewById(R.id.rlSettingPlans);
+        this.rlSettingAboutUs = this.view.findViewById(R.id.rlSettingAboutUs);
+        this.rlSettingPrivacy = this.view.findViewById(R.id.rlSettingPrivacy);
+        this.rlSettingTeam = this.view.findViewById(R.id.rlSettingTeam);
+        this.rlSettingContactUs = this.view.findViewById(R.id.rlSettingContactUs);
     }
 
     private void setup() {
@@ -65,7 +65,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         this.rlSettingContactUs.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View clickedView) {
         // The cases switch on R.id values, so those ids must stay constant expressions. Clicks
         // from any other view reach default and do nothing.

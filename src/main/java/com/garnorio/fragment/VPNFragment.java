@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +23,9 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,23 +98,23 @@ import org.strongswan.android.security.TrustedCertificateEntry;
  */
 public class VPNFragment extends Fragment implements View.OnClickListener, VpnStateService.VpnStateListener, VpnStatus.ByteCountListener, VpnStatus.StateListener {
 
-    private static final java.lang.String DIALOG_TAG = "Dialog";
-    public static final java.lang.String EXTRA_VPN_PROFILE_ID = "org.strongswan.android.VPN_PROFILE_ID";
-    public static final java.lang.String START_PROFILE = "org.strongswan.android.action.START_PROFILE";
+    private static final String DIALOG_TAG = "Dialog";
+    public static final String EXTRA_VPN_PROFILE_ID = "org.strongswan.android.VPN_PROFILE_ID";
+    public static final String START_PROFILE = "org.strongswan.android.action.START_PROFILE";
     TrustedCertificateManager certificateManager;
     private TrustedCertificateEntry TrustedCertificateEntry;
     private VpnProfileDataSource dataSource;
-    public static final java.lang.String DISCONNECT = "org.strongswan.android.action.DISCONNECT";
-    private static final java.lang.String PROFILE_NAME = "org.strongswan.android.MainActivity.PROFILE_NAME";
-    private static final java.lang.String PROFILE_REQUIRES_PASSWORD = "org.strongswan.android.MainActivity.REQUIRES_PASSWORD";
-    private static final java.lang.String PROFILE_RECONNECT = "org.strongswan.android.MainActivity.RECONNECT";
-    private static final java.lang.String PROFILE_DISCONNECT = "DISCONNECT";
+    public static final String DISCONNECT = "org.strongswan.android.action.DISCONNECT";
+    private static final String PROFILE_NAME = "org.strongswan.android.MainActivity.PROFILE_NAME";
+    private static final String PROFILE_REQUIRES_PASSWORD = "org.strongswan.android.MainActivity.REQUIRES_PASSWORD";
+    private static final String PROFILE_RECONNECT = "org.strongswan.android.MainActivity.RECONNECT";
+    private static final String PROFILE_DISCONNECT = "DISCONNECT";
     private static final int PREPARE_VPN_SERVICE = 0;
     private org.strongswan.android.data.VpnProfile profile;
     private boolean mVisible;
     private Bundle mProfileInfo;
-    private static final java.lang.String KEY_ERROR_CONNECTION_ID = "error_connection_id";
-    private static final java.lang.String KEY_DISMISSED_CONNECTION_ID = "dismissed_connection_id";
+    private static final String KEY_ERROR_CONNECTION_ID = "error_connection_id";
+    private static final String KEY_DISMISSED_CONNECTION_ID = "dismissed_connection_id";
     private VpnStateService mService;
     private long mErrorConnectionID;
     private long mDismissedConnectionID;
@@ -161,8 +164,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
     }
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(R.layout.fragment_vpn, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_vpn, container, false);
         ivVPNDisConnect = view.findViewById(R.id.ivVPNDisConnect);
         ivVPNLocationIcon = view.findViewById(R.id.ivVPNLocationIcon);
 
@@ -213,16 +216,16 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
         Log.d("TAG", "setLocationInfo: -=-=->>>F>" + currentServerDetails.getFlag());
 
         String path = "flag/" + currentServerDetails.getFlag();
-        java.io.InputStream ims;
+        InputStream ims;
         try {
             // A missing flag asset is logged and the previous icon stays.
             ims = getActivity().getAssets().open(path);
-            android.graphics.drawable.Drawable drawable = android.graphics.drawable.Drawable.createFromStream(ims, null);
+            Drawable drawable = Drawable.createFromStream(ims, null);
             ivVPNLocationIcon.setImageDrawable(drawable);
             if (ims != null) {
                 ims.close();
             }
-        } catch (java.lang.Exception ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
         tvVPNLocationName.setText(currentServerDetails.getName());
@@ -1408,7 +1411,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
     public static class VpnNotSupportedError extends DialogFragment {
 
-        static final java.lang.String ERROR_MESSAGE_ID = "org.strongswan.android.VpnNotSupportedError.MessageId";
+        static final String ERROR_MESSAGE_ID = "org.strongswan.android.VpnNotSupportedError.MessageId";
 
         public static void showWithMessage(Activity parent, int resourceId) {
             Bundle bundle = new Bundle();

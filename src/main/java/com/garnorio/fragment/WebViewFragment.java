@@ -26,7 +26,7 @@ public class WebViewFragment extends Fragment {
         return fragment;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_web_view, viewGroup, false);
         this.webView = (WebView) view.findViewById(R.id.webView);

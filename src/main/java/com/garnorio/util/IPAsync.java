@@ -33,7 +33,7 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
         this.onProfileLoadListener = onProfileLoadListener;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPreExecute() {
         super.onPreExecute();
         Context context = this.context.get();
@@ -47,7 +47,7 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected Boolean doInBackground(Void... voidArr) {
         try {
             // The response must be a JSON object whose "data" object holds "ip".
@@ -88,7 +88,7 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
         return false;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Boolean bool) {
         super.onPostExecute(bool);
         Log.v("xml", "aVoid " + bool);

@@ -44,7 +44,7 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
         port = Integer.parseInt(string.split(" ")[0]);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPreExecute() {
         super.onPreExecute();
         if (!isNetworkAvailable(context)) {
@@ -53,7 +53,7 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected Boolean doInBackground(Void... voidArr) {
         boolean z = false;
         // pos is incremented before use, so indices 1 to size-1 are tried. With one entry the loop
@@ -86,7 +86,7 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
         return z;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Boolean bool) {
         super.onPostExecute(bool);
         Log.v("xml", ip + "port rechable " + bool + " " + string);
