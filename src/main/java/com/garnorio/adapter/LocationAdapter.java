@@ -59,17 +59,17 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Flag images are read from the assets folder "flag/" using the file name stored on the
         // item.
-        String str = "flag/" + mDataset.get(position).getFlag();
-        InputStream mystr = null;
+        String path = "flag/" + mDataset.get(position).getFlag();
+        InputStream inputStream = null;
         // If the asset cannot be opened, the row shows no flag rather than the one from a
         // recycled holder's previous binding.
         try {
-            mystr = context.getAssets().open(str);
-            Drawable drawable = Drawable.createFromStream(mystr, null);
+            inputStream = context.getAssets().open(path);
+            Drawable drawable = Drawable.createFromStream(inputStream, null);
             holder.ivFlag.setImageDrawable(drawable);
 
-            if (mystr != null) {
-                mystr.close();
+            if (inputStream != null) {
+                inputStream.close();
             }
 
         } catch (IOException ex) {

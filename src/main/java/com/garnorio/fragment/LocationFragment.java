@@ -27,25 +27,25 @@ public class LocationFragment extends Fragment {
     /**
      * The "tabName" argument is stored, but nothing in this class reads it.
      */
-    public static LocationFragment newInstance(String str) {
+    public static LocationFragment newInstance(String tabName) {
         LocationFragment fragment = new LocationFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tabName", str);
+        bundle.putString("tabName", tabName);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_location, viewGroup, false);
-        this.rvLocation = inflate.findViewById(R.id.rvLocation);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_location, container, false);
+        this.rvLocation = view.findViewById(R.id.rvLocation);
         setup();
-        return inflate;
+        return view;
     }
 
     private void setup() {
@@ -57,7 +57,7 @@ public class LocationFragment extends Fragment {
         this.locationAdapter.setOnItemClickListner(new LocationAdapter.OnItemClickListner() {
 
             @Override
-            public void onItemClick(ServersItem serverListData) {
+            public void onItemClick(ServersItem serversItem) {
                 // The clicked item is ignored. Every tap moves to page 0.
                 HomeActivity.changeViewPagerPosition(0);
             }

@@ -25,23 +25,23 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout rlSettingTeam;
     private View view;
 
-    public static SettingFragment newInstance(String str) {
+    public static SettingFragment newInstance(String tabName) {
         SettingFragment fragment = new SettingFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tabName", str);
+        bundle.putString("tabName", tabName);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // view must be assigned before init(), because init() finds every row inside it.
-        this.view = layoutInflater.inflate(R.layout.fragment_setting, viewGroup, false);
+        this.view = inflater.inflate(R.layout.fragment_setting, container, false);
         init();
         // setup() must follow init(). Otherwise the row fields are still null and
         // setOnClickListener throws.
@@ -96,10 +96,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * The title and URL are passed as extras under "title" and "url". The receiving activity must
      * read the same keys.
      */
-    private void callWebView(String str, String str2) {
+    private void callWebView(String title, String url) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra("title", str);
-        intent.putExtra("url", str2);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 }

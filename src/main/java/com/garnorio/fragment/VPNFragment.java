@@ -151,11 +151,11 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
     private boolean reconnectFlag = false;
 
     public static VPNFragment newInstance(String strText) {
-        VPNFragment VPNFragment = new VPNFragment();
+        VPNFragment fragment = new VPNFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tabName", strText);
-        VPNFragment.setArguments(bundle);
-        return VPNFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -1092,8 +1092,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
         new IPAsync(getActivity(), new IPAsync.OnIpLoadListener() {
             @Override
-            public void onProfileLoadSuccess(String strIpList) {
-                tvVPNCurrentId.setText("Current Ip : " + strIpList);
+            public void onProfileLoadSuccess(String ip) {
+                tvVPNCurrentId.setText("Current Ip : " + ip);
 
             }
 
@@ -1241,7 +1241,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
         }, 1000);
     }
 
-    void changeStateButton(Boolean isConnected1) {
+    void changeStateButton(Boolean isConnected) {
     }
 
     @Override

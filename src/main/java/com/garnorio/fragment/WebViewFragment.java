@@ -27,9 +27,9 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_web_view, viewGroup, false);
-        this.webView = (WebView) view.findViewById(R.id.webView);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_web_view, container, false);
+        this.webView = view.findViewById(R.id.webView);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl(getArguments().getString("url"));
         // Keeps link navigation inside this WebView.

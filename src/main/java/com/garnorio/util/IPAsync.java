@@ -48,7 +48,7 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... voidArr) {
+    protected Boolean doInBackground(Void... params) {
         try {
             // The response must be a JSON object whose "data" object holds "ip".
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://api.geoip-host.example/v3/geoip").openConnection();
@@ -89,10 +89,10 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean bool) {
-        super.onPostExecute(bool);
-        Log.v("xml", "aVoid " + bool);
-        if (bool.booleanValue()) {
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
+        Log.v("xml", "aVoid " + success);
+        if (success) {
             this.onProfileLoadListener.onProfileLoadSuccess(this.ip);
         } else {
             this.onProfileLoadListener.onProfileLoadFailed(this.error);
@@ -117,8 +117,8 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
     }
 
     public interface OnIpLoadListener {
-        void onProfileLoadFailed(String str);
+        void onProfileLoadFailed(String message);
 
-        void onProfileLoadSuccess(String str);
+        void onProfileLoadSuccess(String ip);
     }
 }

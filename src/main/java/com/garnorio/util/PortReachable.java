@@ -54,20 +54,20 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... voidArr) {
-        boolean z = false;
+    protected Boolean doInBackground(Void... params) {
+        boolean reachable = false;
         // pos is incremented before use, so indices 1 to size-1 are tried. With one entry the loop
         // never runs and string stays null.
         while (pos != size - 1) {
             pos++;
             setPort();
-            z = isAvailable();
-            if (z) {
+            reachable = isAvailable();
+            if (reachable) {
                 break;
             }
         }
 
-        return z;
+        return reachable;
     }
 
     private boolean isAvailable() {
@@ -87,11 +87,11 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean bool) {
-        super.onPostExecute(bool);
-        Log.v("xml", ip + "port rechable " + bool + " " + string);
+    protected void onPostExecute(Boolean reachable) {
+        super.onPostExecute(reachable);
+        Log.v("xml", ip + "port rechable " + reachable + " " + string);
         // string is the last entry tried. On success it is the entry that connected.
-        if (bool.booleanValue()) {
+        if (reachable) {
             sessionManager.setPort("auto," + string);
             onProfileLoadListener.onPortFindSuccess();
         } else {
@@ -113,7 +113,7 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     }
 
     public interface OnPortFindListener {
-        void onPortFindFailed(String str);
+        void onPortFindFailed(String message);
 
         void onPortFindSuccess();
     }

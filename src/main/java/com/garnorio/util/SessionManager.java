@@ -53,18 +53,18 @@ public class SessionManager {
         return sm;
     }
 
-    public void setPassword(String str) {
-        this.editor.putString(KEY_PASSWORD, str);
+    public void setPassword(String password) {
+        this.editor.putString(KEY_PASSWORD, password);
         this.editor.commit();
     }
 
-    public void setUserName(String str) {
-        this.editor.putString(KEY_USER_NAME, str);
+    public void setUserName(String userName) {
+        this.editor.putString(KEY_USER_NAME, userName);
         this.editor.commit();
     }
 
-    public void setPort(String str) {
-        this.editor.putString(KEY_PORT, str);
+    public void setPort(String port) {
+        this.editor.putString(KEY_PORT, port);
         this.editor.commit();
     }
 
@@ -75,13 +75,13 @@ public class SessionManager {
         return this.pref.getLong(KEY_START_TIME, 0);
     }
 
-    public void setStartTime(long j) {
-        this.editor.putLong(KEY_START_TIME, j);
+    public void setStartTime(long startTime) {
+        this.editor.putLong(KEY_START_TIME, startTime);
         this.editor.commit();
     }
 
-    public void setConnServer(String str) {
-        this.editor.putString(KEY_COO_SERVERE, str);
+    public void setConnServer(String server) {
+        this.editor.putString(KEY_COO_SERVERE, server);
         this.editor.commit();
     }
 
@@ -112,8 +112,8 @@ public class SessionManager {
         return this.pref.getString(KEY_PORT, "80 tcp");
     }
 
-    public void setName(String str) {
-        this.editor.putString(KEY_M_NAME, str);
+    public void setName(String name) {
+        this.editor.putString(KEY_M_NAME, name);
         this.editor.commit();
     }
 
@@ -121,8 +121,8 @@ public class SessionManager {
         return this.pref.getString(KEY_M_NAME, "");
     }
 
-    public void setIcon(String str) {
-        this.editor.putString(KEY_ICON, str);
+    public void setIcon(String icon) {
+        this.editor.putString(KEY_ICON, icon);
         this.editor.commit();
     }
 
@@ -130,8 +130,8 @@ public class SessionManager {
         return this.pref.getString(KEY_ICON, "");
     }
 
-    public void setContry(String str) {
-        this.editor.putString(KEY_CONTRY, str);
+    public void setContry(String country) {
+        this.editor.putString(KEY_CONTRY, country);
         this.editor.commit();
     }
 
@@ -139,8 +139,8 @@ public class SessionManager {
         return this.pref.getString(KEY_CONTRY, "");
     }
 
-    public void setCity(String str) {
-        this.editor.putString(KEY_CITY, str);
+    public void setCity(String city) {
+        this.editor.putString(KEY_CITY, city);
         this.editor.commit();
     }
 
@@ -148,8 +148,8 @@ public class SessionManager {
         return this.pref.getString(KEY_CITY, "");
     }
 
-    public void setIp(String str) {
-        this.editor.putString(KEY_IP_GATEWAY, str);
+    public void setIp(String ip) {
+        this.editor.putString(KEY_IP_GATEWAY, ip);
         this.editor.commit();
     }
 
@@ -157,8 +157,8 @@ public class SessionManager {
         return this.pref.getString(KEY_IP_GATEWAY, "");
     }
 
-    public void setType(String str) {
-        this.editor.putString(KEY_TYPE, str);
+    public void setType(String type) {
+        this.editor.putString(KEY_TYPE, type);
         this.editor.commit();
     }
 

@@ -40,53 +40,53 @@ public class SharePrefrences {
         editor.commit();
     }
 
-    public void removeKey(String str) {
+    public void removeKey(String key) {
         SharedPreferences.Editor editor = this.appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-        editor.remove(str);
+        editor.remove(key);
         editor.apply();
         editor.commit();
     }
 
-    public void setPref(String str, String str2) {
+    public void setPref(String key, String value) {
         SharedPreferences.Editor edit = appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.commit();
     }
 
     /**
      * Writes exactly like setIntPref.
      */
-    public void setPref(String str, int i) {
+    public void setPref(String key, int value) {
         SharedPreferences.Editor edit = appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.commit();
     }
 
-    public void setIntPref(String str, int i) {
+    public void setIntPref(String key, int value) {
         SharedPreferences.Editor editor = this.appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-        editor.putInt(str, i);
+        editor.putInt(key, value);
         editor.commit();
     }
 
     /**
      * Returns 0 when the key is absent, so a stored 0 cannot be told apart from a missing key.
      */
-    public int getIntPref(String str) {
-        return this.appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(str, 0);
+    public int getIntPref(String key) {
+        return this.appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
-    public void setPref(String str, boolean z) {
+    public void setPref(String key, boolean value) {
         SharedPreferences.Editor edit = appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
-    public String getStringPref(String str) {
-        return appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(str, "");
+    public String getStringPref(String key) {
+        return appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public boolean getBooleanPref(String str) {
-        return appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(str, false);
+    public boolean getBooleanPref(String key) {
+        return appObj.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
 
