@@ -47,10 +47,10 @@ public class PlansAdapter extends PagerAdapter{
 
         // If binding throws, the page is still added, possibly without a listener on its button.
         try {
-            PlanDetails introDetails = planDetailsList.get(position);
-            tvPlansMonth.setText(introDetails.getMonths());
-            tvPlansPrice.setText(introDetails.getPrice());
-            tvPlansDetails.setText(introDetails.getDescription());
+            PlanDetails planDetails = planDetailsList.get(position);
+            tvPlansMonth.setText(planDetails.getMonths());
+            tvPlansPrice.setText(planDetails.getPrice());
+            tvPlansDetails.setText(planDetails.getDescription());
 
             // The index is fixed when the page is created and matches the position in
             // planDetailsList.

@@ -32,13 +32,13 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     private String drugName;
 
     /**
-     * noofTabsumber must not exceed mainModelList.size(), or getItem and getTabView will fail on
+     * noOfTabs must not exceed mainModelList.size(), or getItem and getTabView will fail on
      * the missing indexes.
      */
-    public ViewPagerAdapter(FragmentManager fm, Context context, int noofTabsumber, List<MainModel> mainModelList) {
+    public ViewPagerAdapter(FragmentManager fm, Context context, int noOfTabs, List<MainModel> mainModelList) {
         super(fm);
         this.context = context;
-        this.noOfTabs = noofTabsumber;
+        this.noOfTabs = noOfTabs;
         this.mainModelList = mainModelList;
     }
 

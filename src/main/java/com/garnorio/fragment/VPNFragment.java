@@ -102,7 +102,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
     public static final String EXTRA_VPN_PROFILE_ID = "org.strongswan.android.VPN_PROFILE_ID";
     public static final String START_PROFILE = "org.strongswan.android.action.START_PROFILE";
     TrustedCertificateManager certificateManager;
-    private TrustedCertificateEntry TrustedCertificateEntry;
+    private TrustedCertificateEntry trustedCertificateEntry;
     private VpnProfileDataSource dataSource;
     public static final String DISCONNECT = "org.strongswan.android.action.DISCONNECT";
     private static final String PROFILE_NAME = "org.strongswan.android.MainActivity.PROFILE_NAME";
@@ -139,7 +139,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
     Handler handler;
     Handler handlerOpenVPN;
     long MillisecondTime, StartTime, TimeBuff, UpdateTime = 0L;
-    int Seconds, Minutes, MilliSeconds;
+    int Seconds, Minutes, Hours;
     private SessionManager sm;
 
     SpinKitView spinKitView;
@@ -285,7 +285,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             UpdateTime = 0L;
             Seconds = 0;
             Minutes = 0;
-            MilliSeconds = 0;
+            Hours = 0;
             // Stops the stopwatch runnable, which otherwise reposts itself.
             handler.removeCallbacks(runnable);
         }
@@ -745,8 +745,8 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
     private void loadCertificate() {
         // Null until LoadCertificatesTask has found or imported a local CA certificate; until then
         // a reconnect request does nothing.
-        if (TrustedCertificateEntry != null) {
-            setupProfle(TrustedCertificateEntry);
+        if (trustedCertificateEntry != null) {
+            setupProfle(trustedCertificateEntry);
         }
     }
 
@@ -978,7 +978,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
     }
 
     long MillisecondTimeOpenVPN, TimeBuffOpenVPN, UpdateTimeOpenVPN = 0L;
-    int SecondsOpenVPN, MinutesOpenVPN, MilliSecondsOpenVPN;
+    int SecondsOpenVPN, MinutesOpenVPN, HoursOpenVPN;
 
     public ArrayList<VpnProfile> vpnProfileList = new ArrayList<>();
 
@@ -1004,9 +1004,9 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
                 // mFileNm holds the whole config text read from assets/file/, not a file name. If
                 // the read fails, the profile is still listed and saved with empty config text,
                 // which setData then fails to parse.
-                String jsonResponseFile = HomeActivity.inputStreamToString(getActivity().getAssets().open("file/" + currentServerInfo.getFileName()));
+                String configText = HomeActivity.inputStreamToString(getActivity().getAssets().open("file/" + currentServerInfo.getFileName()));
                 Log.d("VPN", "jsonResponseFile-=-=-==->>>" + currentServerInfo.getFileName());
-                vpnProfile.mFileNm = jsonResponseFile;
+                vpnProfile.mFileNm = configText;
             } catch (IOException e) {
                 vpnProfile.mFileNm = "";
                 e.printStackTrace();
@@ -1058,16 +1058,16 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
         try {
             ConfigParser cp = new ConfigParser();
-            String freetime = sm.getPort();
+            String port = sm.getPort();
             // Strips exactly the five-character prefix "auto,", e.g. "auto,443" becomes "443". A
             // value that contains "auto" without the comma is passed on unchanged.
-            if(freetime.contains("auto,")){
-                freetime=freetime.substring(5);
+            if(port.contains("auto,")){
+                port=port.substring(5);
             }
-            Log.v("selected por", freetime);
+            Log.v("selected por", port);
             // parseConfig receives the profile name and the port joined by one space, e.g. "<name>
             // 443".
-            String newport = currentVpnProfile.mName + " " + freetime;
+            String newport = currentVpnProfile.mName + " " + port;
             InputStream is = new ByteArrayInputStream(currentVpnProfile.mFileNm.getBytes(StandardCharsets.UTF_8));
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
@@ -1092,13 +1092,13 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
         new IPAsync(getActivity(), new IPAsync.OnIpLoadListener() {
             @Override
-            public void onProfileLoadSuccess(String ip) {
+            public void onIpLoadSuccess(String ip) {
                 tvVPNCurrentId.setText("Current Ip : " + ip);
 
             }
 
             @Override
-            public void onProfileLoadFailed(String strMessage) {
+            public void onIpLoadFailed(String strMessage) {
 
 
             }
@@ -1145,7 +1145,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
         UpdateTimeOpenVPN = 0L;
         SecondsOpenVPN = 0;
         MinutesOpenVPN = 0;
-        MilliSecondsOpenVPN = 0;
+        HoursOpenVPN = 0;
         handlerOpenVPN.removeCallbacks(runnableOpenVPN);
     }
 
@@ -1216,7 +1216,7 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             UpdateTimeOpenVPN = TimeBuffOpenVPN + MillisecondTimeOpenVPN;
             SecondsOpenVPN = (int) (UpdateTimeOpenVPN / 1000);
             MinutesOpenVPN = SecondsOpenVPN / 60;
-            MilliSecondsOpenVPN = MinutesOpenVPN / 60;
+            HoursOpenVPN = MinutesOpenVPN / 60;
             SecondsOpenVPN = SecondsOpenVPN % 60;
             MinutesOpenVPN = MinutesOpenVPN % 60;
             // Keeps reposting every second until stopVPN removes it from handlerOpenVPN.
@@ -1371,25 +1371,25 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Bundle info = getArguments();
-            int icon, title, message, enterprise;
+            int icon, title, message, button;
             // PROFILE_RECONNECT chooses the reconnect or replace wording. The title is formatted
             // with the profile name.
             if (info.getBoolean(PROFILE_RECONNECT)) {
                 icon = android.R.drawable.ic_dialog_info;
                 title = R.string.vpn_connected;
                 message = R.string.vpn_profile_connected;
-                enterprise = R.string.reconnect;
+                button = R.string.reconnect;
             } else {
                 icon = android.R.drawable.ic_dialog_alert;
                 title = R.string.connect_profile_question;
                 message = R.string.replaces_active_connection;
-                enterprise = R.string.connect;
+                button = R.string.connect;
             }
             return new AlertDialog.Builder(getActivity())
                     .setIcon(icon)
                     .setTitle(String.format(getString(title), info.getString(PROFILE_NAME)))
                     .setMessage(message)
-                    .setPositiveButton(enterprise, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(button, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) { /* Closes the dialog */ }
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1452,13 +1452,13 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
 
 
             // The stopwatch fields all come from one elapsed count. Example: 3,725,000 ms is 3725
-            // s, so Minutes is 62 before the modulo and MilliSeconds is 62 / 60 = 1. After the
+            // s, so Minutes is 62 before the modulo and Hours is 62 / 60 = 1. After the
             // modulo, Seconds is 5 and Minutes is 2.
             MillisecondTime = SystemClock.uptimeMillis() - StartTime;
             UpdateTime = TimeBuff + MillisecondTime;
             Seconds = (int) (UpdateTime / 1000);
             Minutes = Seconds / 60;
-            MilliSeconds = Minutes / 60;
+            Hours = Minutes / 60;
             Seconds = Seconds % 60;
             Minutes = Minutes % 60;
             // Reposts itself every second, so it keeps running until disconnectProcess removes it
@@ -1489,34 +1489,34 @@ public class VPNFragment extends Fragment implements View.OnClickListener, VpnSt
             if (certificateEntrylist.size() == 0) {
                 if (importCertificate(0)) {
                     manager = TrustedCertificateManager.getInstance().load();
-                    Hashtable<String, X509Certificate> certificatesss = manager.getCACertificates(TrustedCertificateManager.TrustedCertificateSource.LOCAL);
+                    Hashtable<String, X509Certificate> importedCertificates = manager.getCACertificates(TrustedCertificateManager.TrustedCertificateSource.LOCAL);
                     certificateEntrylist.clear();
-                    for (Map.Entry<String, X509Certificate> entry : certificatesss.entrySet()) {
+                    for (Map.Entry<String, X509Certificate> entry : importedCertificates.entrySet()) {
                         certificateEntrylist.add(new TrustedCertificateEntry(entry.getKey(), entry.getValue()));
                     }
                     Log.v("size", "TrustedCertificateEntry-=-=>>size2>" + certificateEntrylist.size());
                     if (certificateEntrylist.size() != 0) {
                         // Hashtable order is unspecified, so which entry comes first is not fixed.
                         // A successful second import overwrites the entry chosen after the first.
-                        TrustedCertificateEntry = certificateEntrylist.get(0);
+                        trustedCertificateEntry = certificateEntrylist.get(0);
                     }
 
                 }
                 if (importCertificate(1)) {
                     manager = TrustedCertificateManager.getInstance().load();
-                    Hashtable<String, X509Certificate> certificatesss = manager.getCACertificates(TrustedCertificateManager.TrustedCertificateSource.LOCAL);
+                    Hashtable<String, X509Certificate> importedCertificates = manager.getCACertificates(TrustedCertificateManager.TrustedCertificateSource.LOCAL);
                     certificateEntrylist.clear();
-                    for (Map.Entry<String, X509Certificate> entry : certificatesss.entrySet()) {
+                    for (Map.Entry<String, X509Certificate> entry : importedCertificates.entrySet()) {
                         certificateEntrylist.add(new TrustedCertificateEntry(entry.getKey(), entry.getValue()));
                     }
                     Log.v("size", "TrustedCertificateEntry-=-=>>size3>" + certificateEntrylist.size());
                     if (certificateEntrylist.size() != 0) {
-                        TrustedCertificateEntry = certificateEntrylist.get(0);
+                        trustedCertificateEntry = certificateEntrylist.get(0);
                     }
 
                 }
             } else {
-                TrustedCertificateEntry = certificateEntrylist.get(0);
+                trustedCertificateEntry = certificateEntrylist.get(0);
             }
 
 

@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public class IPAsync extends AsyncTask<Void, Void, Boolean> {
     private String ip;
     private String error = "unknown error";
-    private OnIpLoadListener onProfileLoadListener;
+    private OnIpLoadListener onIpLoadListener;
     private WeakReference<Context> context;
 
-    public IPAsync(Context context, OnIpLoadListener onProfileLoadListener) {
+    public IPAsync(Context context, OnIpLoadListener onIpLoadListener) {
         this.context = new WeakReference<>(context);
-        this.onProfileLoadListener = onProfileLoadListener;
+        this.onIpLoadListener = onIpLoadListener;
     }
 
     @Override
@@ -39,11 +39,11 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
         Context context = this.context.get();
         // Cancelling before execution means doInBackground never runs and onPostExecute is not
         // called. A null context or listener gets no callback at all.
-        if (context == null || this.onProfileLoadListener == null) {
+        if (context == null || this.onIpLoadListener == null) {
             cancel(true);
         } else if (!isNetworkAvailable(context)) {
             cancel(true);
-            this.onProfileLoadListener.onProfileLoadFailed("No Network");
+            this.onIpLoadListener.onIpLoadFailed("No Network");
         }
     }
 
@@ -93,9 +93,9 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(success);
         Log.v("xml", "aVoid " + success);
         if (success) {
-            this.onProfileLoadListener.onProfileLoadSuccess(this.ip);
+            this.onIpLoadListener.onIpLoadSuccess(this.ip);
         } else {
-            this.onProfileLoadListener.onProfileLoadFailed(this.error);
+            this.onIpLoadListener.onIpLoadFailed(this.error);
         }
     }
 
@@ -117,8 +117,8 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
     }
 
     public interface OnIpLoadListener {
-        void onProfileLoadFailed(String message);
+        void onIpLoadFailed(String message);
 
-        void onProfileLoadSuccess(String ip);
+        void onIpLoadSuccess(String ip);
     }
 }

@@ -22,17 +22,17 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     private String string;
 
     private int size;
-    private OnPortFindListener onProfileLoadListener;
+    private OnPortFindListener onPortFindListener;
     private Context context;
     private int port;
 
     private SessionManager sessionManager;
 
-    public PortReachable(Context context, String ip, OnPortFindListener onProfileLoadListener) {
+    public PortReachable(Context context, String ip, OnPortFindListener onPortFindListener) {
         this.context = context;
         sessionManager = new SessionManager(context);
         this.ip = ip;
-        this.onProfileLoadListener = onProfileLoadListener;
+        this.onPortFindListener = onPortFindListener;
         size = context.getResources().getStringArray(R.array.port).length;
         Log.v("xml", "PortReachable ");
     }
@@ -49,7 +49,7 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
         super.onPreExecute();
         if (!isNetworkAvailable(context)) {
             cancel(true);
-            onProfileLoadListener.onPortFindFailed("No Network");
+            onPortFindListener.onPortFindFailed("No Network");
         }
     }
 
@@ -93,9 +93,9 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
         // string is the last entry tried. On success it is the entry that connected.
         if (reachable) {
             sessionManager.setPort("auto," + string);
-            onProfileLoadListener.onPortFindSuccess();
+            onPortFindListener.onPortFindSuccess();
         } else {
-            onProfileLoadListener.onPortFindFailed("No port reachable");
+            onPortFindListener.onPortFindFailed("No port reachable");
         }
     }
 
