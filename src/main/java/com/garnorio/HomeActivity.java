@@ -166,8 +166,7 @@ public class HomeActivity extends AppCompatActivity {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer, 0, buffer.length);
-            String jsonString = new String(buffer);
-            return jsonString;
+            return new String(buffer);
         } catch (IOException ex) {
             // Callers get null when the stream can't be read.
             return null;

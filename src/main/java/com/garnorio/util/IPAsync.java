@@ -104,16 +104,12 @@ public class IPAsync extends AsyncTask<Void, Void, Boolean> {
      * ConnectivityManager counts as offline.
      */
     private boolean isNetworkAvailable(Context context) {
-        boolean z = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
-            z = true;
-        }
-        return z;
+        return networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected();
     }
 
     public interface OnIpLoadListener {

@@ -71,19 +71,17 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     }
 
     private boolean isAvailable() {
-        boolean z;
         Log.v("xml", "doInBackground ");
         // The socket is closed whether or not it connects.
         try (Socket socket = new Socket()) {
             // Throws IOException when the connection is refused or 2000 ms pass without a
             // connection.
             socket.connect(new InetSocketAddress(ip, port), 2000);
-            z = true;
+            return true;
         } catch (IOException e) {
             Log.v("xml", "IOException ");
-            z = false;
+            return false;
         }
-        return z;
     }
 
     @Override
@@ -100,16 +98,12 @@ public class PortReachable extends AsyncTask<Void, Void, Boolean> {
     }
 
     private boolean isNetworkAvailable(Context context) {
-        boolean z = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
-            z = true;
-        }
-        return z;
+        return networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected();
     }
 
     public interface OnPortFindListener {

@@ -23,10 +23,7 @@ public class SessionManager {
     public static final String KEY_VPNUNAME = "vpnuname";
     private static final String PREF_NAME = "prefe_app";
     private static SessionManager sm;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     Context _context;
     SharedPreferences.Editor editor;
     SharedPreferences pref;
@@ -37,9 +34,8 @@ public class SessionManager {
      */
     public SessionManager(Context context) {
         this._context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
-        this.pref = sharedPreferences;
-        this.editor = sharedPreferences.edit();
+        this.pref = context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
+        this.editor = this.pref.edit();
     }
 
     /**

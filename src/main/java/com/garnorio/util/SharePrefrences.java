@@ -97,8 +97,7 @@ public class SharePrefrences {
     public String getValueString(Context context, String name) {
         SharedPreferences prefs = context.getSharedPreferences
                 (PREF_NAME, android.content.Context.MODE_PRIVATE);
-        String restoredText = prefs.getString(name, "");
-        return restoredText;
+        return prefs.getString(name, "");
     }
 
     public void setValueString(Context context, String key, String value) {
@@ -124,8 +123,7 @@ public class SharePrefrences {
     }
 
     public String loadArrayValue(String key, int index) {
-        Context context = this.appObj;
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.appObj.getSharedPreferences(PREF_NAME, android.content.Context.MODE_PRIVATE);
         // Returns null, not "", when that index is absent.
         return prefs.getString(key+ "_" + index, null);
     }
@@ -151,15 +149,13 @@ public class SharePrefrences {
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless and ignores the quality value. Base64.DEFAULT adds line breaks, which
         // decodeBase64 accepts.
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
 
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public boolean isOverrideResultScreen() {
